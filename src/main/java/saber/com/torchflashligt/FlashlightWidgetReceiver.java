@@ -86,7 +86,6 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
                 if(camera != null) {
                     Camera.Parameters parameters = camera.getParameters();
                     parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                    camera.setParameters(parameters);
                     try {
                         camera.setParameters(parameters);
                         camera.startPreview();

@@ -1,0 +1,13 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's entry point, an ad service that is not rebuilt here: starting it does
+ * nothing.
+ */
+public class j {
+
+    public static void a(Context context, String applicationId) {
+    }
+}
