@@ -3,7 +3,6 @@ package saber.com.torchflashligt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.preference.PreferenceManager;
 import android.view.Window;
