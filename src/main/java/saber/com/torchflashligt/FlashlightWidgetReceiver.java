@@ -81,19 +81,20 @@ public class FlashlightWidgetReceiver extends BroadcastReceiver {
             }
         } else {
                 // Camera.open() returns null when there is no back-facing camera, so nothing below
-                // runs and torchOn stays false.
-                camera = Camera.open();
-                if(camera != null) {
-                    Camera.Parameters parameters = camera.getParameters();
-                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                    try {
+                // runs and torchOn stays false. It throws when the camera is in use, which the
+                // catch takes as it takes a flash that can't be set.
+                try {
+                    camera = Camera.open();
+                    if(camera != null) {
+                        Camera.Parameters parameters = camera.getParameters();
+                        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         camera.setParameters(parameters);
                         camera.startPreview();
                         torchOn = true;
-                    } catch (Exception e) {
-                        Toast.makeText(context, "Sorry, your device doesn't support LED flash light!", Toast.LENGTH_SHORT).show();
-                        System.exit(0);
                     }
+                } catch (Exception e) {
+                    Toast.makeText(context, "Sorry, your device doesn't support LED flash light!", Toast.LENGTH_SHORT).show();
+                    System.exit(0);
                 }
         }
     }

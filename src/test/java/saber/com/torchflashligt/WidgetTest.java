@@ -55,6 +55,15 @@ public class WidgetTest {
         }
     }
 
+    /** Another app, or the main screen's torch, holds the camera. */
+    @Implements(Camera.class)
+    public static class ShadowCameraInUse extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
     @Before
     public void placeWidgets() {
         // The receiver keeps the torch in static fields, which outlive a test as they outlive a broadcast.
@@ -148,6 +157,13 @@ public class WidgetTest {
     @Test
     @Config(shadows = ShadowNoFlash.class)
     public void receiverWhereTheFlashCannotBeSetToastsAndEnds() {
+        ExitTrap.expectExit(this::toggle);
+        assertEquals("Sorry, your device doesn't support LED flash light!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ShadowCameraInUse.class)
+    public void receiverWhereTheCameraIsInUseToastsAndEnds() {
         ExitTrap.expectExit(this::toggle);
         assertEquals("Sorry, your device doesn't support LED flash light!", ShadowToast.getTextOfLatestToast());
     }
