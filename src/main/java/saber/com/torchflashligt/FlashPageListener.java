@@ -4,12 +4,14 @@ import android.annotation.TargetApi;
 import android.view.View;
 
 /**
- * Turns a flashing black-and-white page in the main screen's WebView on and off, using the shared
- * toggleState.
+ * Turns a flashing black-and-white page in the main screen's WebView on and off. It keeps its own
+ * state, apart from the torch button's toggleState.
  */
 class FlashPageListener implements View.OnClickListener {
 
     final MainActivity activity;
+
+    int pageState;
 
     FlashPageListener(MainActivity activity) {
         this.activity = activity;
@@ -20,14 +22,14 @@ class FlashPageListener implements View.OnClickListener {
 
             // The first click sees the initial 0 and loads the page. Later clicks alternate
             // between loading and clearing it.
-            if (activity.toggleState == 1) {
+            if (pageState == 1) {
 
-                activity.toggleState = 2;
+                pageState = 2;
                 // Replacing the page stops its interval timer and the looping video with it.
                 activity.flashWebView.loadUrl(" ");
 
             } else {
-                activity.toggleState = 1;
+                pageState = 1;
 
                 // The script swaps the body colour every 50 ms, which gives 20 colour changes, or
                 // 10 black-white cycles, per second. The hidden 1x1 video autoplays and loops
@@ -77,8 +79,8 @@ class FlashPageListener implements View.OnClickListener {
                         "</html>";
 
                 // The markup is passed as a string with the charset stated as utf-8, and the base
-                // URL is null.
-                activity.flashWebView.loadDataWithBaseURL(null, fiftyTwoCams, "text/html", "utf-8", null);
+                // URL is the app's assets, where the page's alarm.mp4 lies.
+                activity.flashWebView.loadDataWithBaseURL("file:///android_asset/", fiftyTwoCams, "text/html", "utf-8", null);
 
 
             }

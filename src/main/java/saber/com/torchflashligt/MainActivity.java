@@ -24,9 +24,8 @@ import com.google.android.gms.ads.j;
 public class MainActivity extends Activity
 {
     /**
-     * Shared by TorchButtonListener and FlashPageListener. 1 means on, and any other value,
-     * including the initial 0, means off. Both buttons flip this same field, so pressing one
-     * changes what the other does next.
+     * The torch's state, flipped by TorchButtonListener. 1 means on, and any other value,
+     * including the initial 0, means off. FlashPageListener keeps its own state.
      */
     int toggleState;
     Button torchButton;
@@ -122,7 +121,6 @@ public class MainActivity extends Activity
         lp=getWindow().getAttributes();
         lp.screenBrightness=1F;
         getWindow().setAttributes(lp);
-        this.startActivity(new Intent(this, MainActivity.class));
         try {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception ignored) {

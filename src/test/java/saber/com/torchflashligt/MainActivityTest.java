@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,16 +58,12 @@ public class MainActivityTest {
     @Test
     public void firstLaunchOpensTheTermsAndLaterLaunchesDoNot() {
         MainActivity first = start();
-        Intent terms = null;
-        for (Intent next; (next = shadowOf(first).getNextStartedActivity()) != null; ) {
-            terms = next;
-        }
+        Intent terms = shadowOf(first).getNextStartedActivity();
         assertEquals(disclaimer.class.getName(), terms.getComponent().getClassName());
+        assertNull(shadowOf(first).getNextStartedActivity());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("firstTime", false));
 
         MainActivity later = start();
-        Intent next = shadowOf(later).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(later).getNextStartedActivity());
     }
 
@@ -96,29 +93,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emergencyButtonLoadsTheFlashingPageThenClearsIt() {
+    public void emergencyButtonLoadsTheFlashingPageThenClearsIt() throws Exception {
         MainActivity activity = start();
 
         activity.emergencyButton.performClick();
-        assertTrue(shadowOf(activity.flashWebView).getLastLoadDataWithBaseURL().data.contains("setInterval(change, 50)"));
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf(activity.flashWebView).getLastLoadDataWithBaseURL();
+        assertTrue(page.data.contains("setInterval(change, 50)"));
+        // The page's alarm.mp4 resolves against the base URL to the app's asset.
+        assertEquals("file:///android_asset/", page.baseUrl);
+        activity.getAssets().open("alarm.mp4").close();
 
         activity.emergencyButton.performClick();
         assertEquals(" ", shadowOf(activity.flashWebView).getLastLoadedUrl());
     }
 
     @Test
-    public void bothButtonsShareToggleState() {
+    public void torchAndFlashingPageKeepTheirOwnState() {
         CameraManager cameras = withCamera();
         MainActivity activity = start();
 
         activity.torchButton.performClick();
         activity.emergencyButton.performClick();
-        // The torch's on state makes the emergency button clear the page instead of loading it.
-        assertEquals(" ", shadowOf(activity.flashWebView).getLastLoadedUrl());
-        assertNull(shadowOf(activity.flashWebView).getLastLoadDataWithBaseURL());
+        assertTrue(shadowOf(activity.flashWebView).getLastLoadDataWithBaseURL().data.contains("setInterval(change, 50)"));
 
         activity.torchButton.performClick();
-        assertTrue(shadowOf(cameras).getTorchMode("0"));
-        assertEquals("On", activity.torchButton.getText().toString());
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
+        assertEquals("Off", activity.torchButton.getText().toString());
     }
 }
