@@ -72,10 +72,14 @@ import android.widget.Toast;
                 CameraManager camManager = (CameraManager)activity.getSystemService(Context.CAMERA_SERVICE);
                 String cameraId = null; // Usually back camera is at 0position.
                 try {
+                    // When the camera is in use or has no flash, the torch stays off and so does
+                    // the label.
                     cameraId = camManager.getCameraIdList()[0];
                     camManager.setTorchMode(cameraId, true);
-                } catch (CameraAccessException e) {
+                } catch (CameraAccessException | IllegalArgumentException e) {
                     e.printStackTrace();
+                    activity.torchButton.setText("Off");
+                    activity.toggleState = 2;
                 }
             }
         }
