@@ -34,11 +34,7 @@ public class StartApp {
     public void start() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         show("MainActivity", main);
-        // Robolectric hands back the latest start first; the first that MainActivity asked for is the last.
-        Intent first = null;
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            first = next;
-        }
+        Intent first = shadowOf(main).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(first.getComponent().getClassName()).asSubclass(Activity.class);
         show(screen.getSimpleName(), Robolectric.buildActivity(screen, first).setup().get());
 
