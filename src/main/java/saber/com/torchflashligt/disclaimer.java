@@ -4,9 +4,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.t;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -18,7 +19,7 @@ import java.io.File;
  * Terms screen shown on first launch. Agree opens MainActivity, Back wipes the app's data and
  * exits, and Cancel is handled by CancelListener.
  */
-public class disclaimer extends t {
+public class disclaimer extends AppCompatActivity {
 
     WebView webView;
     Button cancelButton;
@@ -103,7 +104,7 @@ public class disclaimer extends t {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        b(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer);
         this.webView = (WebView) findViewById(R.id.webi);

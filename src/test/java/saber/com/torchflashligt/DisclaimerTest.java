@@ -3,7 +3,6 @@ package saber.com.torchflashligt;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
-import android.view.Window;
 import android.view.WindowManager;
 
 import org.junit.Test;
@@ -17,6 +16,7 @@ import java.io.InputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +30,7 @@ public class DisclaimerTest {
     @Test
     public void showsTheTermsFullScreenWithTheirPicture() throws Exception {
         disclaimer screen = start();
-        assertTrue(screen.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertNull(screen.getSupportActionBar());
         assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue(shadowOf(screen.webView).getLastLoadDataWithBaseURL().data.contains("file:///android_asset/screeny.gif"));
         try (InputStream picture = screen.getAssets().open("screeny.gif")) {
