@@ -13,10 +13,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Full-screen main screen that holds the torch button, the flashing-screen WebView and a banner.
@@ -101,11 +100,10 @@ public class MainActivity extends Activity
 
         // Ad setup failures are only logged, so the torch screen still finishes loading.
         try {
-            d_2 adRequest;
-            adRequest = new e().a();
-            adView = (AdView) findViewById(R.id.adView);
-            adView.a(adRequest);
-            j.a(this, "ca-app-pub-0000000000000000/0000000000");
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView = findViewById(R.id.adView);
+            adView.loadAd(adRequest);
+            MobileAds.initialize(this, "ca-app-pub-0000000000000000/0000000000");
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

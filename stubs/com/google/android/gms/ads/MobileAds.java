@@ -6,8 +6,8 @@ import android.content.Context;
  * Stand-in for the ad SDK's entry point, an ad service that is not rebuilt here: starting it does
  * nothing.
  */
-public class j {
+public class MobileAds {
 
-    public static void a(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
     }
 }
