@@ -1,6 +1,7 @@
 package saber.com.torchflashligt;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 /**
@@ -16,7 +17,7 @@ class FlashPageListener implements View.OnClickListener {
     FlashPageListener(MainActivity activity) {
         this.activity = activity;
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onClick(View v) {
 
@@ -34,7 +35,7 @@ class FlashPageListener implements View.OnClickListener {
                 // The script swaps the body colour every 50 ms, which gives 20 colour changes, or
                 // 10 black-white cycles, per second. The hidden 1x1 video autoplays and loops
                 // alarm.mp4 to give sound with the flashing.
-                String fiftyTwoCams =
+                String flashPageHtml =
 
                         "<html><html>\n" +
                         "<head>\n" +
@@ -80,7 +81,7 @@ class FlashPageListener implements View.OnClickListener {
 
                 // The markup is passed as a string with the charset stated as utf-8, and the base
                 // URL is the app's assets, where the page's alarm.mp4 lies.
-                activity.flashWebView.loadDataWithBaseURL("file:///android_asset/", fiftyTwoCams, "text/html", "utf-8", null);
+                activity.flashWebView.loadDataWithBaseURL("file:///android_asset/", flashPageHtml, "text/html", "utf-8", null);
 
 
             }

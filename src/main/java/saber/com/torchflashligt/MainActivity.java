@@ -3,6 +3,7 @@ package saber.com.torchflashligt;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -51,12 +52,12 @@ public class MainActivity extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        this.flashWebView = (WebView) findViewById(R.id.webii);
-        this.emergencyButton = (Button) findViewById(R.id.emerg);
+        this.flashWebView = findViewById(R.id.webii);
+        this.emergencyButton = findViewById(R.id.emerg);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         flashWebView.getSettings().setJavaScriptEnabled(true);
         flashWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        flashWebView.setBackgroundColor(0x00000000);
+        flashWebView.setBackgroundColor(Color.TRANSPARENT);
 
         flashWebView.getSettings().setSaveFormData(true);
         flashWebView.setScrollContainer(false);
@@ -83,8 +84,8 @@ public class MainActivity extends Activity
         // again whenever the stored preferences are gone, for example after the disclaimer's data
         // wipe.
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean firstStart = settings.getBoolean("firstTime", false);
-        if (!firstStart) {
+        boolean launchedBefore = settings.getBoolean("firstTime", false);
+        if (!launchedBefore) {
             Intent i = new Intent(this, disclaimer.class);
             i.putExtra("key", 1);
             startActivity(i);
@@ -104,8 +105,8 @@ public class MainActivity extends Activity
             adView = findViewById(R.id.adView);
             adView.loadAd(adRequest);
             MobileAds.initialize(this, "ca-app-pub-0000000000000000/0000000000");
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -121,8 +122,8 @@ public class MainActivity extends Activity
         getWindow().setAttributes(lp);
         try {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             WindowManager.LayoutParams lp2 = getWindow().getAttributes();
@@ -131,10 +132,10 @@ public class MainActivity extends Activity
             getWindow().setAttributes(lp2);
 
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        this.torchButton = (Button) findViewById(R.id.torchaa);
+        this.torchButton = findViewById(R.id.torchaa);
         torchButton.setOnClickListener(new TorchButtonListener(this, this));
     }
 

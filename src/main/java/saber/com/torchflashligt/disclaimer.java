@@ -2,6 +2,7 @@ package saber.com.torchflashligt;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -107,9 +108,9 @@ public class disclaimer extends AppCompatActivity {
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer);
-        this.webView = (WebView) findViewById(R.id.webi);
-        this.cancelButton = (Button) findViewById(R.id.can);
-        this.agreeButton = (Button) findViewById(R.id.agree);
+        this.webView = findViewById(R.id.webi);
+        this.cancelButton = findViewById(R.id.can);
+        this.agreeButton = findViewById(R.id.agree);
         // Makes the terms screen full screen, as MainActivity does.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -169,7 +170,7 @@ public class disclaimer extends AppCompatActivity {
 
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // A fully transparent colour (alpha 0) lets the activity background show behind the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webView.getSettings().setSaveFormData(true);
         webView.setScrollContainer(false);
