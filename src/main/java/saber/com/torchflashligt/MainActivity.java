@@ -112,13 +112,13 @@ public class MainActivity extends Activity
 
         // Keeps the screen on while this window is visible. screenBrightness runs from 0 to 1 and
         // affects this window only. The attributes are read again before each change, so the later
-        // value of 1F, full brightness, is the one that stays.
+        // value, full brightness, is the one that stays.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         lp.screenBrightness = 0.00001F;
         getWindow().setAttributes(lp);
         lp=getWindow().getAttributes();
-        lp.screenBrightness=1F;
+        lp.screenBrightness=WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(lp);
         try {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -128,7 +128,7 @@ public class MainActivity extends Activity
         try {
             WindowManager.LayoutParams lp2 = getWindow().getAttributes();
             lp2.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-            lp2.screenBrightness = 1F;
+            lp2.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
             getWindow().setAttributes(lp2);
 
 
